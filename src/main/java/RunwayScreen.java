@@ -54,6 +54,8 @@ public class RunwayScreen extends BaseScreen {
          graphics.drawString(this.greetingLines[i], 20, 29 + i * 11, 20);
       }
 
+      // Up and down leave the guard set; the repaint they request releases it.
+      this.handlingKey = false;
    }
 
    public void keyPressed(int keyCode) {

@@ -1,0 +1,44 @@
+import javax.microedition.lcdui.Display;
+import javax.microedition.lcdui.Graphics;
+
+/**
+ * The game's screen for midlet.level. It shows the level; * opens the shortcut text and back
+ * leaves for a new RunwayScreen.
+ */
+public class GameScreen extends BaseScreen {
+   private AnxaMIDlet midlet;
+   private final Display display;
+
+   public GameScreen(AnxaMIDlet dlet) {
+      this.midlet = dlet;
+      this.display = Display.getDisplay(dlet);
+   }
+
+   public void paint(Graphics graphics) {
+      graphics.setColor(this.midlet.colors[0]);
+      graphics.fillRect(0, 0, screenWidth, screenHeight);
+      graphics.setColor(this.midlet.colors[1]);
+      graphics.setFont(mainFont);
+      graphics.drawString("Level " + this.midlet.level, screenWidth / 2, screenHeight / 2, 17);
+      graphics.drawImage(this.midlet.backImage, screenWidth, screenHeight, 40);
+   }
+
+   public void keyPressed(int keyCode) {
+      if(keyCode == -7) {
+         // The runway dropped itself before the game, so a new one is built; the game drops itself.
+         this.midlet.gameScreen = null;
+         System.gc();
+         this.midlet.runwayScreen = new RunwayScreen(this.midlet);
+         this.display.setCurrent(this.midlet.runwayScreen);
+      } else if(keyCode == 42) {
+         // Mode 2 returns here.
+         if(this.midlet.scrollScreen == null) {
+            this.midlet.scrollScreen = new ScrollScreen(this.midlet);
+         }
+
+         this.midlet.scrollScreen.setContent(this.midlet.shortcutTitle, this.midlet.texts.getTagIn(this.midlet.texts.getTag("popup"), this.midlet.shortcutTitle), this.midlet.texts.getTagIn(this.midlet.texts.getTag("popup"), "right"), 2);
+         this.display.setCurrent(this.midlet.scrollScreen);
+      }
+
+   }
+}

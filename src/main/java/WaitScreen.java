@@ -1,0 +1,37 @@
+import javax.microedition.lcdui.Display;
+import javax.microedition.lcdui.Graphics;
+
+/**
+ * Shows the wait message, then the game screen after a pause.
+ */
+public class WaitScreen extends BaseScreen implements Runnable {
+   private AnxaMIDlet midlet;
+   private final Display display;
+
+   public WaitScreen(AnxaMIDlet dlet) {
+      this.midlet = dlet;
+      this.display = Display.getDisplay(dlet);
+   }
+
+   public void paint(Graphics graphics) {
+      graphics.setColor(this.midlet.colors[0]);
+      graphics.fillRect(0, 0, screenWidth, screenHeight);
+      graphics.setColor(this.midlet.colors[1]);
+      graphics.setFont(mainFont);
+      graphics.drawString(this.midlet.waitMessage, screenWidth / 2, screenHeight / 2, 17);
+   }
+
+   public void run() {
+      try {
+         Thread.sleep(2000L);
+      } catch (InterruptedException ignored) {
+         ;
+      }
+
+      this.display.setCurrent(this.midlet.gameScreen);
+   }
+
+   protected void showNotify() {
+      (new Thread(this)).start();
+   }
+}
