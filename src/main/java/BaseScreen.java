@@ -27,6 +27,17 @@ public abstract class BaseScreen extends Canvas {
    }
 
    /**
+    * Clears the screen to colors[0] and draws the message centred in colors[1].
+    */
+   public static void drawMessage(Graphics graphics, int[] colors, String message) {
+      graphics.setColor(colors[0]);
+      graphics.fillRect(0, 0, screenWidth, screenHeight);
+      graphics.setColor(colors[1]);
+      graphics.setFont(mainFont);
+      graphics.drawString(message, screenWidth / 2, screenHeight / 2, 17);
+   }
+
+   /**
     * Draws a scroll bar down the right edge from top to bottom. position runs from 1 to range + 1;
     * a range of 0 keeps the thumb at the top.
     */

@@ -15,11 +15,7 @@ public class GameScreen extends BaseScreen {
    }
 
    public void paint(Graphics graphics) {
-      graphics.setColor(this.midlet.colors[0]);
-      graphics.fillRect(0, 0, screenWidth, screenHeight);
-      graphics.setColor(this.midlet.colors[1]);
-      graphics.setFont(mainFont);
-      graphics.drawString("Level " + this.midlet.level, screenWidth / 2, screenHeight / 2, 17);
+      drawMessage(graphics, this.midlet.colors, "Level " + this.midlet.level);
       graphics.drawImage(this.midlet.backImage, screenWidth, screenHeight, 40);
    }
 

@@ -14,11 +14,7 @@ public class WaitScreen extends BaseScreen implements Runnable {
    }
 
    public void paint(Graphics graphics) {
-      graphics.setColor(this.midlet.colors[0]);
-      graphics.fillRect(0, 0, screenWidth, screenHeight);
-      graphics.setColor(this.midlet.colors[1]);
-      graphics.setFont(mainFont);
-      graphics.drawString(this.midlet.waitMessage, screenWidth / 2, screenHeight / 2, 17);
+      drawMessage(graphics, this.midlet.colors, this.midlet.waitMessage);
    }
 
    public void run() {
