@@ -1,14 +1,11 @@
 import static org.junit.Assert.*;
 
-import java.lang.reflect.Field;
 import java.util.Arrays;
 import org.junit.Test;
 import org.microemu.MIDletBridge;
 
 /** Jobs 1 to 6: the sound prompt, the menu, its texts, exit, the name form and the runway. */
 public class MenuJobsTest extends MidletTestCase {
-   static final int ORANGE = 0xFF6600;
-
    @Test
    public void startAsksForSoundThenShowsLogoAndMenu() throws Exception {
       int[] px = screen();
@@ -108,12 +105,6 @@ public class MenuJobsTest extends MidletTestCase {
       assertEquals("Ann", AnxaMIDlet.userName);
       String greeting = String.join(" ", greeting(runway));
       assertEquals("Hello Ann, " + midlet.texts.getTagIn(midlet.texts.getTag("runway"), "greetings"), greeting);
-   }
-
-   static String[] greeting(RunwayScreen runway) throws Exception {
-      Field lines = RunwayScreen.class.getDeclaredField("greetingLines");
-      lines.setAccessible(true);
-      return (String[]) lines.get(runway);
    }
 
    @Test

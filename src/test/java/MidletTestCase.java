@@ -1,3 +1,4 @@
+import java.lang.reflect.Field;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 import javax.microedition.lcdui.Display;
@@ -14,7 +15,7 @@ import org.microemu.device.DeviceFactory;
  */
 public abstract class MidletTestCase {
    static final int LOGO = 0x283060, PANEL = 0xE6E6F0, GREEN = 0x00A000, RED = 0xC80000;
-   static final int RUNWAY = 0xFADCE6, BAR = 0xC82878, WHITE = 0xFFFFFF;
+   static final int RUNWAY = 0xFADCE6, BAR = 0xC82878, WHITE = 0xFFFFFF, ORANGE = 0xFF6600;
    protected AnxaMIDlet midlet;
 
    @Before
@@ -86,6 +87,13 @@ public abstract class MidletTestCase {
          }
       }
       return right + 1 - Math.min(left, right + 1);
+   }
+
+   /** The runway's greeting lines, which it keeps private. */
+   protected static String[] greeting(RunwayScreen runway) throws Exception {
+      Field lines = RunwayScreen.class.getDeclaredField("greetingLines");
+      lines.setAccessible(true);
+      return (String[]) lines.get(runway);
    }
 
    protected String popup(String tag) {

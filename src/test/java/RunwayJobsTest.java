@@ -4,8 +4,6 @@ import org.junit.Test;
 
 /** Jobs 7 and 8: the runway's first two entries, the game through the wait screen and help. */
 public class RunwayJobsTest extends MidletTestCase {
-   static final int ORANGE = 0xFF6600;
-
    @Test
    public void firstEntryWaitsThenPlaysAndGoesBackToANewRunway() throws Exception {
       RunwayScreen runway = toRunway();
@@ -23,7 +21,7 @@ public class RunwayJobsTest extends MidletTestCase {
       press(-7);
       RunwayScreen next = shown(RunwayScreen.class);
       assertNotSame(runway, next);
-      assertTrue(MenuJobsTest.greeting(next)[0].startsWith("Hello Am, "));
+      assertTrue(greeting(next)[0].startsWith("Hello Am, "));
    }
 
    @Test
