@@ -111,7 +111,6 @@ public class MenuScreen extends BaseScreen implements Runnable {
             graphics.setFont(mainFont);
             graphics.drawString(this.exitingMessage, screenWidth / 2, (this.getHeight() + image.getHeight()) / 2 + 25, 17);
             Object cleared = null;
-            (new Thread(this)).start();
             return;
          }
 
@@ -283,6 +282,7 @@ public class MenuScreen extends BaseScreen implements Runnable {
                if(keyCode == -6 || keyCode == -5 || keyCode == 56 && !this.inputMode) {
                   if(this.confirmingExit) {
                      this.launching = true;
+                     (new Thread(this)).start();
                      this.repaint();
                      return;
                   }
@@ -328,10 +328,12 @@ public class MenuScreen extends BaseScreen implements Runnable {
                }
 
                if(this.inputMode) {
-                  // Key -3 deletes the last character and remeasures the width.
+                  // Key -3 deletes the last character, ends the multi-tap cycle and remeasures the
+                  // width.
                   if(keyCode == -3 && this.input.length() > 0) {
                      try {
                         this.input.deleteCharAt(this.input.length() - 1);
+                        this.lastKey = -1;
                         this.inputWidth = bodyFont.charsWidth(this.input.toString().toCharArray(), 0, this.input.length());
                      } catch (StringIndexOutOfBoundsException ignored) {
                         ;

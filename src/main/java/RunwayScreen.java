@@ -53,9 +53,6 @@ public class RunwayScreen extends BaseScreen {
       for(int i = 0; i < this.greetingLines.length; ++i) {
          graphics.drawString(this.greetingLines[i], 20, 29 + i * 11, 20);
       }
-
-      // Up and down leave the guard set; the repaint they request releases it.
-      this.handlingKey = false;
    }
 
    public void keyPressed(int keyCode) {
@@ -142,11 +139,11 @@ public class RunwayScreen extends BaseScreen {
 
                return;
             }
-
-            // Only unhandled keys release the guard here. Paths that switch screens leave it set
-            // until showNotify.
-            this.handlingKey = false;
          }
+
+         // Up, down and unhandled keys release the guard here. Paths that switch screens return
+         // early and leave it set until showNotify.
+         this.handlingKey = false;
       }
    }
 

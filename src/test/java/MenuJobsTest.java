@@ -96,7 +96,7 @@ public class MenuJobsTest extends MidletTestCase {
       assertEquals(WHITE, at(screen(), 100, 10));
       press('2', '6', '6');
       Thread.sleep(1100);
-      press('6', '6', '3', -3, BaseScreen.keyDown);
+      press('6', '6', '3', -3, '3', -3, BaseScreen.keyDown);
       assertEquals(1, midlet.gender);
       press(BaseScreen.keyUp);
       assertEquals(0, midlet.gender);
