@@ -62,18 +62,16 @@ public class ScrollScreen extends BaseScreen {
       if(!this.busy) {
          this.busy = true;
          if(keyCode != -6 && keyCode != -5 && keyCode != 56 && keyCode != -7) {
-            if(keyCode != -7) {
-               if(keyCode == keyDown) {
-                  // topLine stops at lines.length - visibleLines, keeping the last line on the
-                  // bottom row.
-                  if(this.topLine < this.lines.length - this.visibleLines) {
-                     ++this.topLine;
-                     this.repaint();
-                  }
-               } else if(keyCode == keyUp && this.topLine > 0) {
-                  --this.topLine;
+            if(keyCode == keyDown) {
+               // topLine stops at lines.length - visibleLines, keeping the last line on the bottom
+               // row.
+               if(this.topLine < this.lines.length - this.visibleLines) {
+                  ++this.topLine;
                   this.repaint();
                }
+            } else if(keyCode == keyUp && this.topLine > 0) {
+               --this.topLine;
+               this.repaint();
             }
 
             this.busy = false;
