@@ -110,7 +110,6 @@ public class MenuScreen extends BaseScreen implements Runnable {
             graphics.setColor(this.midlet.colors[1]);
             graphics.setFont(mainFont);
             graphics.drawString(this.exitingMessage, screenWidth / 2, (this.getHeight() + image.getHeight()) / 2 + 25, 17);
-            Object cleared = null;
             return;
          }
 
@@ -297,7 +296,6 @@ public class MenuScreen extends BaseScreen implements Runnable {
                         return;
                      }
 
-                     AnxaMIDlet app = this.midlet;
                      // The name must be stored before RunwayScreen is created, since its
                      // constructor builds the greeting from userName.
                      AnxaMIDlet.userName = this.input.toString();
@@ -442,7 +440,7 @@ public class MenuScreen extends BaseScreen implements Runnable {
       }
 
       this.input = null;
-      this.keyLetters = (char[][])null;
+      this.keyLetters = null;
       this.midlet.menuScreen = null;
       System.gc();
    }
@@ -469,7 +467,7 @@ public class MenuScreen extends BaseScreen implements Runnable {
 
       public void run() {
          try {
-            this.sleep(1000L);
+            Thread.sleep(1000L);
          } catch (InterruptedException ignored) {
             ;
          }
@@ -477,7 +475,7 @@ public class MenuScreen extends BaseScreen implements Runnable {
          // A cancelled timer leaves the state alone, since a newer key press owns it.
          if(!this.cancelled) {
             MenuScreen.setLastKey(this.owner, -1);
-            MenuScreen.setBlinkTimer(this.owner, (MenuScreen.BlinkTimer)null);
+            MenuScreen.setBlinkTimer(this.owner, null);
          }
 
       }

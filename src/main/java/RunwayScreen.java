@@ -117,15 +117,10 @@ public class RunwayScreen extends BaseScreen {
                      this.frame = 0;
                      this.midlet.runwayScreen = null;
                      System.gc();
-                     if(this.midlet.gameScreen == null) {
-                        this.midlet.gameScreen = null;
-                     }
-
-                     System.gc();
                      this.midlet.gameScreen = new GameScreen(this.midlet);
                      this.midlet.level = 0;
                      this.midlet.waitScreen = new WaitScreen(this.midlet);
-                     this.midlet.waitMessage = this.midlet.waitMessage = this.midlet.texts.getTagIn(this.midlet.texts.getTag("gender"), "wait");
+                     this.midlet.waitMessage = this.midlet.texts.getTagIn(this.midlet.texts.getTag("gender"), "wait");
                      this.display.setCurrent(this.midlet.waitScreen);
                   }
                } else {

@@ -112,7 +112,6 @@ public class ScrollScreen extends BaseScreen {
       this.rightLabel = rightLabel;
       this.mode = mode;
       this.lines = this.midlet.wrapText(content, "^", screenWidth - 28);
-      Object cleared = null;
       System.gc();
    }
 

@@ -19,7 +19,6 @@ public class TextResource {
 
          stream.close();
          this.text = sb.toString();
-         Object cleared = null;
          System.gc();
       } catch (IOException ignored) {
          ;
