@@ -26,7 +26,7 @@ public class GameScreen extends BaseScreen {
          System.gc();
          this.midlet.runwayScreen = new RunwayScreen(this.midlet);
          this.display.setCurrent(this.midlet.runwayScreen);
-      } else if(keyCode == 42) {
+      } else if(keyCode == KEY_STAR) {
          // Mode 2 returns here.
          if(this.midlet.scrollScreen == null) {
             this.midlet.scrollScreen = new ScrollScreen(this.midlet);

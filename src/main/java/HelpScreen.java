@@ -53,7 +53,7 @@ public class HelpScreen extends BaseScreen {
          this.repaint();
       } else if(keyCode == -7) {
          this.display.setCurrent(this.midlet.runwayScreen);
-      } else if(keyCode == -6 || keyCode == -5 || keyCode == 56) {
+      } else if(keyCode == -6 || keyCode == -5 || keyCode == KEY_NUM8) {
          // Mode 4 returns here.
          if(this.midlet.scrollScreen == null) {
             this.midlet.scrollScreen = new ScrollScreen(this.midlet);

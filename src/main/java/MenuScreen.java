@@ -232,7 +232,7 @@ public class MenuScreen extends BaseScreen implements Runnable {
          if(this.midlet.soundPrompt && !this.launching) {
             // Soft keys -6 and -5 and key 8 answer yes and switch sound on. Key -7 answers no, and
             // any other key leaves the prompt up.
-            if(keyCode != -6 && keyCode != -5 && keyCode != 56) {
+            if(keyCode != -6 && keyCode != -5 && keyCode != KEY_NUM8) {
                if(keyCode == -7) {
                   this.midlet.soundOn = false;
                   this.midlet.soundPrompt = false;
@@ -278,7 +278,7 @@ public class MenuScreen extends BaseScreen implements Runnable {
             } else {
                // Because && binds tighter than ||, key 8 selects only outside input mode and can
                // still type letters there. The soft keys select in both modes.
-               if(keyCode == -6 || keyCode == -5 || keyCode == 56 && !this.inputMode) {
+               if(keyCode == -6 || keyCode == -5 || keyCode == KEY_NUM8 && !this.inputMode) {
                   if(this.confirmingExit) {
                      this.launching = true;
                      (new Thread(this)).start();
@@ -362,7 +362,7 @@ public class MenuScreen extends BaseScreen implements Runnable {
                         if(this.lastKey == keyCode) {
                            // charIndex is 1-based: key 2 pressed three times gives 1, 2, 3, so
                            // 'c'. After the fourth press, '2', it wraps to 1.
-                           if(this.charIndex < this.keyLetters[keyCode - 48].length) {
+                           if(this.charIndex < this.keyLetters[keyCode - KEY_NUM0].length) {
                               ++this.charIndex;
                            } else {
                               this.charIndex = 1;
@@ -376,12 +376,12 @@ public class MenuScreen extends BaseScreen implements Runnable {
 
                         this.blinkTimer = new MenuScreen.BlinkTimer(this);
                         this.blinkTimer.start();
-                        if(this.charIndex - 1 < this.keyLetters[keyCode - 48].length) {
+                        if(this.charIndex - 1 < this.keyLetters[keyCode - KEY_NUM0].length) {
                            // The first letter of the name is upper-case.
                            if(this.input.length() == 0) {
-                              this.input.append(Character.toUpperCase(this.keyLetters[keyCode - 48][this.charIndex - 1]));
+                              this.input.append(Character.toUpperCase(this.keyLetters[keyCode - KEY_NUM0][this.charIndex - 1]));
                            } else {
-                              this.input.append(this.keyLetters[keyCode - 48][this.charIndex - 1]);
+                              this.input.append(this.keyLetters[keyCode - KEY_NUM0][this.charIndex - 1]);
                            }
                         }
 

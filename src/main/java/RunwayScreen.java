@@ -91,10 +91,10 @@ public class RunwayScreen extends BaseScreen {
                return;
             }
 
-            if(keyCode != -6 && keyCode != -5 && keyCode != 56) {
-               // Key 42, the * key, opens the text titled by the menu's third item; mode 1 returns
+            if(keyCode != -6 && keyCode != -5 && keyCode != KEY_NUM8) {
+               // The * key opens the text titled by the menu's third item; mode 1 returns
                // here.
-               if(keyCode == 42) {
+               if(keyCode == KEY_STAR) {
                   if(this.midlet.scrollScreen == null) {
                      this.midlet.scrollScreen = new ScrollScreen(this.midlet);
                   }

@@ -61,7 +61,7 @@ public class ScrollScreen extends BaseScreen {
    public void keyPressed(int keyCode) {
       if(!this.busy) {
          this.busy = true;
-         if(keyCode != -6 && keyCode != -5 && keyCode != 56 && keyCode != -7) {
+         if(keyCode != -6 && keyCode != -5 && keyCode != KEY_NUM8 && keyCode != -7) {
             if(keyCode == keyDown) {
                // topLine stops at lines.length - visibleLines, keeping the last line on the bottom
                // row.
