@@ -9,9 +9,9 @@ public class GameScreen extends BaseScreen {
    private AnxaMIDlet midlet;
    private final Display display;
 
-   public GameScreen(AnxaMIDlet dlet) {
-      this.midlet = dlet;
-      this.display = Display.getDisplay(dlet);
+   public GameScreen(AnxaMIDlet midlet) {
+      this.midlet = midlet;
+      this.display = Display.getDisplay(midlet);
    }
 
    public void paint(Graphics graphics) {

@@ -13,12 +13,12 @@ public class HelpScreen extends BaseScreen {
    private String[] topics;
    private int selected = 0;
 
-   public HelpScreen(AnxaMIDlet dlet) {
-      this.midlet = dlet;
-      this.display = Display.getDisplay(dlet);
-      this.helpKey = dlet.texts.getTag("help");
-      this.contentKey = dlet.texts.getTagIn(this.helpKey, "content");
-      this.topics = dlet.split(dlet.texts.getTagIn(this.helpKey, "menu").trim(), "\r");
+   public HelpScreen(AnxaMIDlet midlet) {
+      this.midlet = midlet;
+      this.display = Display.getDisplay(midlet);
+      this.helpKey = midlet.texts.getTag("help");
+      this.contentKey = midlet.texts.getTagIn(this.helpKey, "content");
+      this.topics = midlet.split(midlet.texts.getTagIn(this.helpKey, "menu").trim(), "\r");
    }
 
    public void paint(Graphics graphics) {

@@ -40,31 +40,31 @@ public class MenuScreen extends BaseScreen implements Runnable {
    private String[] instructionLines;
    private String[] genderItems;
 
-   public MenuScreen(AnxaMIDlet dlet) {
-      this.midlet = dlet;
-      this.display = Display.getDisplay(dlet);
+   public MenuScreen(AnxaMIDlet midlet) {
+      this.midlet = midlet;
+      this.display = Display.getDisplay(midlet);
       // Shared images are loaded only for the first menu built; later instances reuse them.
-      if(!dlet.resourcesLoaded) {
-         dlet.screenImages[0] = dlet.loadImage("/qp4.png");
-         dlet.screenImages[1] = dlet.loadImage("/hp2.png");
-         dlet.screenImages[2] = dlet.loadImage("/rp2.png");
-         dlet.popupImages[0] = dlet.loadImage("/hp5.png");
-         dlet.popupImages[1] = dlet.loadImage("/hp6.png");
+      if(!midlet.resourcesLoaded) {
+         midlet.screenImages[0] = midlet.loadImage("/qp4.png");
+         midlet.screenImages[1] = midlet.loadImage("/hp2.png");
+         midlet.screenImages[2] = midlet.loadImage("/rp2.png");
+         midlet.popupImages[0] = midlet.loadImage("/hp5.png");
+         midlet.popupImages[1] = midlet.loadImage("/hp6.png");
 
          // Loads /qp9.png, /qp10.png and /qp11.png into iconImages[0] to [2].
          for(int i = 1; i < 4; ++i) {
-            dlet.iconImages[i - 1] = dlet.loadImage("/qp" + (8 + i) + ".png");
+            midlet.iconImages[i - 1] = midlet.loadImage("/qp" + (8 + i) + ".png");
          }
 
          this.drawn = false;
-         dlet.loadResources();
-         dlet.resourcesLoaded = true;
+         midlet.loadResources();
+         midlet.resourcesLoaded = true;
       }
 
-      this.popupKey = dlet.texts.getTag("popup");
-      this.menuItems = dlet.split(dlet.texts.getTagIn(this.popupKey, "menu").trim(), "\r");
+      this.popupKey = midlet.texts.getTag("popup");
+      this.menuItems = midlet.split(midlet.texts.getTagIn(this.popupKey, "menu").trim(), "\r");
       // The third item's title is kept so RunwayScreen can open its text with the * key.
-      dlet.shortcutTitle = this.menuItems[2];
+      midlet.shortcutTitle = this.menuItems[2];
       // Pad the list with two entries on each side so the scrolling menu can show neighbours of every item
       this.menuEntries = new String[this.menuItems.length + 4];
       System.arraycopy(this.menuItems, 0, this.menuEntries, 2, this.menuItems.length);
@@ -74,20 +74,20 @@ public class MenuScreen extends BaseScreen implements Runnable {
       this.menuEntries[0] = this.menuItems[this.menuItems.length - 2];
       this.menuEntries[this.menuEntries.length - 2] = this.menuItems[0];
       this.menuEntries[this.menuEntries.length - 1] = this.menuItems[1];
-      this.registrationLines = dlet.wrapText(dlet.texts.getTagIn(this.popupKey, "registration"), "^", screenWidth - 30);
-      this.confirmLines = dlet.wrapText(dlet.texts.getTagIn(this.popupKey, "confirm_exit"), "^", screenWidth - 40);
-      this.exitingMessage = dlet.texts.getTagIn(this.popupKey, "exiting");
-      this.soundsText = dlet.texts.getTagIn(this.popupKey, "sounds");
+      this.registrationLines = midlet.wrapText(midlet.texts.getTagIn(this.popupKey, "registration"), "^", screenWidth - 30);
+      this.confirmLines = midlet.wrapText(midlet.texts.getTagIn(this.popupKey, "confirm_exit"), "^", screenWidth - 40);
+      this.exitingMessage = midlet.texts.getTagIn(this.popupKey, "exiting");
+      this.soundsText = midlet.texts.getTagIn(this.popupKey, "sounds");
       System.gc();
-      this.genderKey = dlet.texts.getTag("gender");
-      this.instructionLines = dlet.wrapText(dlet.texts.getTagIn(this.genderKey, "inst60"), "^", screenWidth - 30);
-      this.genderItems = dlet.split(dlet.texts.getTagIn(this.genderKey, "menu").trim(), "\r");
+      this.genderKey = midlet.texts.getTag("gender");
+      this.instructionLines = midlet.wrapText(midlet.texts.getTagIn(this.genderKey, "inst60"), "^", screenWidth - 30);
+      this.genderItems = midlet.split(midlet.texts.getTagIn(this.genderKey, "menu").trim(), "\r");
       this.input = new StringBuffer();
       this.lastKey = -1;
       this.charIndex = 0;
       this.inputWidth = 0;
       // Coming back from RunwayScreen sets skipIntro, so the intro logo is skipped.
-      if(dlet.skipIntro) {
+      if(midlet.skipIntro) {
          this.menuShown = true;
       }
 

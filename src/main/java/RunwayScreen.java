@@ -17,22 +17,22 @@ public class RunwayScreen extends BaseScreen {
    private String[] menuItems;
    private String[] greetingLines;
 
-   public RunwayScreen(AnxaMIDlet dlet) {
-      this.midlet = dlet;
-      this.display = Display.getDisplay(dlet);
-      this.frames[0] = dlet.loadImage("/rw1.png");
-      this.frames[1] = dlet.loadImage("/rw2.png");
-      this.frames[2] = dlet.loadImage("/rw3.png");
-      this.frames[3] = dlet.loadImage("/rw4.png");
-      this.frames[4] = dlet.loadImage("/rw5.png");
-      this.runwayKey = dlet.texts.getTag("runway");
-      this.contentKey = dlet.texts.getTagIn(this.runwayKey, "content60");
+   public RunwayScreen(AnxaMIDlet midlet) {
+      this.midlet = midlet;
+      this.display = Display.getDisplay(midlet);
+      this.frames[0] = midlet.loadImage("/rw1.png");
+      this.frames[1] = midlet.loadImage("/rw2.png");
+      this.frames[2] = midlet.loadImage("/rw3.png");
+      this.frames[3] = midlet.loadImage("/rw4.png");
+      this.frames[4] = midlet.loadImage("/rw5.png");
+      this.runwayKey = midlet.texts.getTag("runway");
+      this.contentKey = midlet.texts.getTagIn(this.runwayKey, "content60");
       // The name is read only here, so the greeting shows the name stored before this screen was
       // built.
-      this.greetingLines = dlet.wrapText("Hello " + AnxaMIDlet.userName + ", " + dlet.texts.getTagIn(this.runwayKey, "greetings"), "\r", screenWidth - 57);
-      this.sideLabels[0] = dlet.texts.getTagIn(this.runwayKey, "left");
-      this.sideLabels[1] = dlet.texts.getTagIn(this.runwayKey, "right");
-      this.menuItems = dlet.split(dlet.texts.getTagIn(this.runwayKey, "menu60").trim(), "\r");
+      this.greetingLines = midlet.wrapText("Hello " + AnxaMIDlet.userName + ", " + midlet.texts.getTagIn(this.runwayKey, "greetings"), "\r", screenWidth - 57);
+      this.sideLabels[0] = midlet.texts.getTagIn(this.runwayKey, "left");
+      this.sideLabels[1] = midlet.texts.getTagIn(this.runwayKey, "right");
+      this.menuItems = midlet.split(midlet.texts.getTagIn(this.runwayKey, "menu60").trim(), "\r");
    }
 
    public void paint(Graphics graphics) {

@@ -17,12 +17,12 @@ public class ScrollScreen extends BaseScreen {
    private int visibleLines;
    private boolean busy;
 
-   public ScrollScreen(AnxaMIDlet dlet) {
+   public ScrollScreen(AnxaMIDlet midlet) {
       // Number of lines that fit between topMargin and contentBottom. A contentBottom of 165 gives
       // (165 - 35) / 13 = 10.
       this.visibleLines = (contentBottom - this.topMargin) / this.lineHeight;
-      this.midlet = dlet;
-      this.display = Display.getDisplay(dlet);
+      this.midlet = midlet;
+      this.display = Display.getDisplay(midlet);
    }
 
    public void paint(Graphics graphics) {

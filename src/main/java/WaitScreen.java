@@ -8,9 +8,9 @@ public class WaitScreen extends BaseScreen implements Runnable {
    private AnxaMIDlet midlet;
    private final Display display;
 
-   public WaitScreen(AnxaMIDlet dlet) {
-      this.midlet = dlet;
-      this.display = Display.getDisplay(dlet);
+   public WaitScreen(AnxaMIDlet midlet) {
+      this.midlet = midlet;
+      this.display = Display.getDisplay(midlet);
    }
 
    public void paint(Graphics graphics) {
