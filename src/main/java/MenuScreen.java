@@ -12,11 +12,11 @@ public class MenuScreen extends BaseScreen implements Runnable {
    private Image[] buttonImages = new Image[2];
    private StringBuffer input;
    private int inputWidth;
-   private MenuScreen.BlinkTimer blinkTimer;
+   private MultiTapTimer multiTapTimer;
    private int lastKey;
    private int charIndex;
    private String[] registrationLines;
-   private boolean launching = false;
+   private boolean exiting = false;
    private boolean confirmingExit = false;
    private String[] confirmLines;
    public String exitingMessage;
@@ -100,7 +100,7 @@ public class MenuScreen extends BaseScreen implements Runnable {
    public void paint(Graphics graphics) {
       try {
          System.gc();
-         if(this.launching) {
+         if(this.exiting) {
             Image image = this.midlet.loadImage("/hp3.png");
             graphics.setColor(this.midlet.colors[0]);
             graphics.fillRect(0, 0, screenWidth, screenHeight);
@@ -114,7 +114,7 @@ public class MenuScreen extends BaseScreen implements Runnable {
          }
 
          // The sound prompt overrides everything else until it is answered.
-         if(this.midlet.soundPrompt && !this.launching) {
+         if(this.midlet.soundPrompt && !this.exiting) {
             this.drawContent(graphics);
             this.busy = false;
             return;
@@ -229,7 +229,7 @@ public class MenuScreen extends BaseScreen implements Runnable {
       // Keys are ignored while busy. Paths that return early leave it set until paint runs.
       if(!this.busy) {
          this.busy = true;
-         if(this.midlet.soundPrompt && !this.launching) {
+         if(this.midlet.soundPrompt && !this.exiting) {
             // Soft keys -6 and -5 and key 8 answer yes and switch sound on. Key -7 answers no, and
             // any other key leaves the prompt up.
             if(keyCode != -6 && keyCode != -5 && keyCode != KEY_NUM8) {
@@ -280,7 +280,7 @@ public class MenuScreen extends BaseScreen implements Runnable {
                // still type letters there. The soft keys select in both modes.
                if(keyCode == -6 || keyCode == -5 || keyCode == KEY_NUM8 && !this.inputMode) {
                   if(this.confirmingExit) {
-                     this.launching = true;
+                     this.exiting = true;
                      (new Thread(this)).start();
                      this.repaint();
                      return;
@@ -351,11 +351,11 @@ public class MenuScreen extends BaseScreen implements Runnable {
                      this.inputMode = false;
                   } else if(keyCode > 47 && keyCode < 58 && (this.inputWidth < 50 || this.inputWidth > 49 && this.inputWidth < 59 && this.lastKey == keyCode)) {
                      try {
-                        if(this.blinkTimer != null) {
+                        if(this.multiTapTimer != null) {
                            // Cancelling the pending timer keeps it from ending the cycle that this
                            // press continues or starts.
-                           this.blinkTimer.cancelled = true;
-                           this.blinkTimer = null;
+                           this.multiTapTimer.cancelled = true;
+                           this.multiTapTimer = null;
                         }
 
                         // Pressing the same key again cycles through its letters and replaces the last one
@@ -374,8 +374,8 @@ public class MenuScreen extends BaseScreen implements Runnable {
                            this.charIndex = 1;
                         }
 
-                        this.blinkTimer = new MenuScreen.BlinkTimer(this);
-                        this.blinkTimer.start();
+                        this.multiTapTimer = new MultiTapTimer(this);
+                        this.multiTapTimer.start();
                         if(this.charIndex - 1 < this.keyLetters[keyCode - KEY_NUM0].length) {
                            // The first letter of the name is upper-case.
                            if(this.input.length() == 0) {
@@ -402,7 +402,7 @@ public class MenuScreen extends BaseScreen implements Runnable {
    }
 
    public void run() {
-      if(this.launching) {
+      if(this.exiting) {
          try {
             Thread.sleep(3000L);
          } catch (InterruptedException ignored) {
@@ -434,9 +434,9 @@ public class MenuScreen extends BaseScreen implements Runnable {
    private void resetState() {
       this.midlet.stopSound();
       this.midlet.skipIntro = true;
-      if(this.blinkTimer != null) {
-         this.blinkTimer.cancelled = true;
-         this.blinkTimer = null;
+      if(this.multiTapTimer != null) {
+         this.multiTapTimer.cancelled = true;
+         this.multiTapTimer = null;
       }
 
       this.input = null;
@@ -446,22 +446,22 @@ public class MenuScreen extends BaseScreen implements Runnable {
    }
 
    /**
-    * Accessor for BlinkTimer; -1 means no key is being cycled.
+    * Accessor for MultiTapTimer; -1 means no key is being cycled.
     */
-   static int setLastKey(MenuScreen lb, int i) {
-      return lb.lastKey = i;
+   static int setLastKey(MenuScreen screen, int key) {
+      return screen.lastKey = key;
    }
 
-   static MenuScreen.BlinkTimer setBlinkTimer(MenuScreen lb, MenuScreen.BlinkTimer lb1) {
-      return lb.blinkTimer = lb1;
+   static MultiTapTimer setMultiTapTimer(MenuScreen screen, MultiTapTimer timer) {
+      return screen.multiTapTimer = timer;
    }
 
    // Ends the multi-tap cycle after a second, so the next key press starts a new letter
-   private static class BlinkTimer extends Thread {
+   private static class MultiTapTimer extends Thread {
       public boolean cancelled;
       private final MenuScreen owner;
 
-      BlinkTimer(MenuScreen owner) {
+      MultiTapTimer(MenuScreen owner) {
          this.owner = owner;
       }
 
@@ -475,7 +475,7 @@ public class MenuScreen extends BaseScreen implements Runnable {
          // A cancelled timer leaves the state alone, since a newer key press owns it.
          if(!this.cancelled) {
             MenuScreen.setLastKey(this.owner, -1);
-            MenuScreen.setBlinkTimer(this.owner, null);
+            MenuScreen.setMultiTapTimer(this.owner, null);
          }
 
       }
