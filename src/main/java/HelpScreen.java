@@ -8,17 +8,17 @@ import javax.microedition.lcdui.Graphics;
 public class HelpScreen extends BaseScreen {
    private AnxaMIDlet midlet;
    private final Display display;
-   private String helpKey;
-   private String contentKey;
+   private String helpSection;
+   private String contentSection;
    private String[] topics;
    private int selected = 0;
 
    public HelpScreen(AnxaMIDlet midlet) {
       this.midlet = midlet;
       this.display = Display.getDisplay(midlet);
-      this.helpKey = midlet.texts.getTag("help");
-      this.contentKey = midlet.texts.getTagIn(this.helpKey, "content");
-      this.topics = midlet.split(midlet.texts.getTagIn(this.helpKey, "menu").trim(), "\r");
+      this.helpSection = midlet.texts.getTag("help");
+      this.contentSection = midlet.texts.getTagIn(this.helpSection, "content");
+      this.topics = midlet.split(midlet.texts.getTagIn(this.helpSection, "menu").trim(), "\r");
    }
 
    public void paint(Graphics graphics) {
@@ -59,7 +59,7 @@ public class HelpScreen extends BaseScreen {
             this.midlet.scrollScreen = new ScrollScreen(this.midlet);
          }
 
-         this.midlet.scrollScreen.setContent(this.topics[this.selected], this.midlet.texts.getTagIn(this.contentKey, this.topics[this.selected]), this.midlet.texts.getTagIn(this.midlet.texts.getTag("popup"), "right"), 4);
+         this.midlet.scrollScreen.setContent(this.topics[this.selected], this.midlet.texts.getTagIn(this.contentSection, this.topics[this.selected]), this.midlet.texts.getTagIn(this.midlet.texts.getTag("popup"), "right"), 4);
          this.display.setCurrent(this.midlet.scrollScreen);
       }
 

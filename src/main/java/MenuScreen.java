@@ -33,10 +33,10 @@ public class MenuScreen extends BaseScreen implements Runnable {
    private int selected = 2;
    private String[] menuItems;
    private String[] menuEntries;
-   public String popupKey;
+   public String popupSection;
    // Multi-tap letters for the keys 0 to 9
    private char[][] keyLetters = new char[][]{{' ', '0'}, {'1'}, {'a', 'b', 'c', '2'}, {'d', 'e', 'f', '3'}, {'g', 'h', 'i', '4'}, {'j', 'k', 'l', '5'}, {'m', 'n', 'o', '6'}, {'p', 'q', 'r', 's', '7'}, {'t', 'u', 'v', '8'}, {'w', 'x', 'y', 'z', '9'}};
-   private String genderKey;
+   private String genderSection;
    private String[] instructionLines;
    private String[] genderItems;
 
@@ -61,8 +61,8 @@ public class MenuScreen extends BaseScreen implements Runnable {
          midlet.resourcesLoaded = true;
       }
 
-      this.popupKey = midlet.texts.getTag("popup");
-      this.menuItems = midlet.split(midlet.texts.getTagIn(this.popupKey, "menu").trim(), "\r");
+      this.popupSection = midlet.texts.getTag("popup");
+      this.menuItems = midlet.split(midlet.texts.getTagIn(this.popupSection, "menu").trim(), "\r");
       // The third item's title is kept so RunwayScreen can open its text with the * key.
       midlet.shortcutTitle = this.menuItems[2];
       // Pad the list with two entries on each side so the scrolling menu can show neighbours of every item
@@ -74,14 +74,14 @@ public class MenuScreen extends BaseScreen implements Runnable {
       this.menuEntries[0] = this.menuItems[this.menuItems.length - 2];
       this.menuEntries[this.menuEntries.length - 2] = this.menuItems[0];
       this.menuEntries[this.menuEntries.length - 1] = this.menuItems[1];
-      this.registrationLines = midlet.wrapText(midlet.texts.getTagIn(this.popupKey, "registration"), "^", screenWidth - 30);
-      this.confirmLines = midlet.wrapText(midlet.texts.getTagIn(this.popupKey, "confirm_exit"), "^", screenWidth - 40);
-      this.exitingMessage = midlet.texts.getTagIn(this.popupKey, "exiting");
-      this.soundsText = midlet.texts.getTagIn(this.popupKey, "sounds");
+      this.registrationLines = midlet.wrapText(midlet.texts.getTagIn(this.popupSection, "registration"), "^", screenWidth - 30);
+      this.confirmLines = midlet.wrapText(midlet.texts.getTagIn(this.popupSection, "confirm_exit"), "^", screenWidth - 40);
+      this.exitingMessage = midlet.texts.getTagIn(this.popupSection, "exiting");
+      this.soundsText = midlet.texts.getTagIn(this.popupSection, "sounds");
       System.gc();
-      this.genderKey = midlet.texts.getTag("gender");
-      this.instructionLines = midlet.wrapText(midlet.texts.getTagIn(this.genderKey, "inst60"), "^", screenWidth - 30);
-      this.genderItems = midlet.split(midlet.texts.getTagIn(this.genderKey, "menu").trim(), "\r");
+      this.genderSection = midlet.texts.getTag("gender");
+      this.instructionLines = midlet.wrapText(midlet.texts.getTagIn(this.genderSection, "inst60"), "^", screenWidth - 30);
+      this.genderItems = midlet.split(midlet.texts.getTagIn(this.genderSection, "menu").trim(), "\r");
       this.input = new StringBuffer();
       this.lastKey = -1;
       this.charIndex = 0;
@@ -314,7 +314,7 @@ public class MenuScreen extends BaseScreen implements Runnable {
                         this.midlet.scrollScreen = new ScrollScreen(this.midlet);
                      }
 
-                     this.midlet.scrollScreen.setContent(this.menuEntries[this.selected], this.midlet.texts.getTagIn(this.popupKey, this.menuEntries[this.selected]), this.midlet.texts.getTagIn(this.popupKey, "right"), 0);
+                     this.midlet.scrollScreen.setContent(this.menuEntries[this.selected], this.midlet.texts.getTagIn(this.popupSection, this.menuEntries[this.selected]), this.midlet.texts.getTagIn(this.popupSection, "right"), 0);
                      this.display.setCurrent(this.midlet.scrollScreen);
                   } else if(this.selected == this.menuEntries.length - 3) {
                      this.midlet.stopSound();

@@ -8,8 +8,8 @@ import javax.microedition.lcdui.Image;
 public class RunwayScreen extends BaseScreen {
    private AnxaMIDlet midlet;
    private final Display display;
-   private String runwayKey;
-   private String contentKey;
+   private String runwaySection;
+   private String contentSection;
    private int frame = 0;
    private boolean handlingKey;
    private Image[] frames = new Image[5];
@@ -25,14 +25,14 @@ public class RunwayScreen extends BaseScreen {
       this.frames[2] = midlet.loadImage("/rw3.png");
       this.frames[3] = midlet.loadImage("/rw4.png");
       this.frames[4] = midlet.loadImage("/rw5.png");
-      this.runwayKey = midlet.texts.getTag("runway");
-      this.contentKey = midlet.texts.getTagIn(this.runwayKey, "content60");
+      this.runwaySection = midlet.texts.getTag("runway");
+      this.contentSection = midlet.texts.getTagIn(this.runwaySection, "content60");
       // The name is read only here, so the greeting shows the name stored before this screen was
       // built.
-      this.greetingLines = midlet.wrapText("Hello " + AnxaMIDlet.userName + ", " + midlet.texts.getTagIn(this.runwayKey, "greetings"), "\r", screenWidth - 57);
-      this.sideLabels[0] = midlet.texts.getTagIn(this.runwayKey, "left");
-      this.sideLabels[1] = midlet.texts.getTagIn(this.runwayKey, "right");
-      this.menuItems = midlet.split(midlet.texts.getTagIn(this.runwayKey, "menu60").trim(), "\r");
+      this.greetingLines = midlet.wrapText("Hello " + AnxaMIDlet.userName + ", " + midlet.texts.getTagIn(this.runwaySection, "greetings"), "\r", screenWidth - 57);
+      this.sideLabels[0] = midlet.texts.getTagIn(this.runwaySection, "left");
+      this.sideLabels[1] = midlet.texts.getTagIn(this.runwaySection, "right");
+      this.menuItems = midlet.split(midlet.texts.getTagIn(this.runwaySection, "menu60").trim(), "\r");
    }
 
    public void paint(Graphics graphics) {
@@ -128,7 +128,7 @@ public class RunwayScreen extends BaseScreen {
                      this.midlet.scrollScreen = new ScrollScreen(this.midlet);
                   }
 
-                  this.midlet.scrollScreen.setContent(this.menuItems[this.frame], this.midlet.texts.getTagIn(this.contentKey, this.menuItems[this.frame]), this.midlet.texts.getTagIn(this.runwayKey, "right"), 1);
+                  this.midlet.scrollScreen.setContent(this.menuItems[this.frame], this.midlet.texts.getTagIn(this.contentSection, this.menuItems[this.frame]), this.midlet.texts.getTagIn(this.runwaySection, "right"), 1);
                   this.display.setCurrent(this.midlet.scrollScreen);
                }
 
